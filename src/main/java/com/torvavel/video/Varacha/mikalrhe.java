@@ -1,0 +1,12 @@
+package com.torvavel.video.Varacha;
+
+/**
+ * Contract for a component whose animation speed can be scaled.
+ */
+public interface mikalrhe {
+
+  /**
+   * scale is a speed multiplier.
+   */
+  void setAnimationSpeed(float scale);
+}
