@@ -26,7 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cleveroad.pulltorefresh.firework.FireworkyPullToRefreshLayout;
-import com.torvavel.video.CheesePaplet.FullAd;
+import com.torvavel.video.CheesePaplet.Sigoda;
 import com.torvavel.video.HotDog.EndlessRecyclerOnScrollListenerNewGrid;
 import com.torvavel.video.HotDog.jioji;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
@@ -68,7 +68,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     private RecyclerView mRecyclerView;
     private KhataMitha pDialog;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
-    private FullAd mfullAd;
+    private Sigoda mfullAd;
     private ImageView imgInternetNetwork;
     private LinearLayout llInternetNetwork;
     private boolean mIsRefreshing;
@@ -170,7 +170,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         llInternetNetwork = (LinearLayout) findViewById(R.id.llInternetNetwork);
         mPullToRefresh = (FireworkyPullToRefreshLayout) findViewById(R.id.mPullToRefresh);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mfullAd = new FullAd(parthupatel.this, mArrayListModelVideo);
+        mfullAd = new Sigoda(parthupatel.this, mArrayListModelVideo);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two-column grid.
         gridLayoutManager = new GridLayoutManager(this, 2);

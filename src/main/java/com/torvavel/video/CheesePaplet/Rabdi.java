@@ -82,7 +82,7 @@ public class Rabdi extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Every size of 1048576 or more takes this branch, with the same two-decimal
                 // rounding.
-                stringLength = String.valueOf(Math.round(len1 / 1232896.0 * 100.0) / 100.0).concat("MB");
+                stringLength = String.valueOf(Math.round(len1 / 1048576.0 * 100.0) / 100.0).concat("MB");
             }
 
 

@@ -1,0 +1,22 @@
+package com.torvavel.video.model;
+
+/**
+ * One recent payment: who was paid and how much.
+ */
+public class tikhati {
+    private final String name;
+    private final String amount;
+
+    public tikhati(String name, String amount) {
+        this.name = name;
+        this.amount = amount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

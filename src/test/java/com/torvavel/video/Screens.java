@@ -1,0 +1,135 @@
+package com.torvavel.video;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import webapi.WebApiServer;
+
+/** What the start and the tests share: the web API stand-in, the app's launch, idling and taps. */
+public class Screens {
+
+    /** Starts the web API stand-in on a free port with data, as the JVM's HTTP proxy. */
+    public static HttpServer server(File data) throws Exception {
+        // Facebook's SDK needs this before its first load under Robolectric (see the build notes).
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        return WebApiServer.start(0, data);
+    }
+
+    /** Starts the activity that the manifest's MAIN/LAUNCHER intent names. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates, starts and resumes the app's activity that intent names. */
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, with the clock moving, until done or the timeout. */
+    public static boolean idleUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    /** Idles for at least the given time and until no loading spinner shows. */
+    public static void settle(long millis) throws InterruptedException {
+        final long until = SystemClock.uptimeMillis() + millis;
+        idleUntil(() -> SystemClock.uptimeMillis() >= until && !spinnerShowing(), 20000);
+    }
+
+    static boolean spinnerShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.getClass() == Dialog.class && dialog.isShowing();
+    }
+
+    /** The views under root whose id name, text or content description is name, in tree order. */
+    public static List<View> find(View root, String name, List<View> found) {
+        String id = root.getId() > 0 ? root.getResources().getResourceEntryName(root.getId()) : null;
+        CharSequence text = root instanceof TextView ? ((TextView) root).getText() : null;
+        if (root.isShown() && (name.equals(id) || name.equals(String.valueOf(text))
+                || name.equals(String.valueOf(root.getContentDescription())))) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), name, found);
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the first view under root named name (or its nearest clickable parent). */
+    public static void tap(View root, String name) {
+        List<View> views = find(root, name, new ArrayList<View>());
+        if (views.isEmpty()) {
+            throw new IllegalArgumentException("no view " + name + " on the screen");
+        }
+        View view = views.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Drags down from the top of view, as a finger pulling to refresh. */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 10; y <= 1000; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+    }
+
+    /** The texts that show under root, in tree order. */
+    public static List<String> texts(View root, List<String> out) {
+        if (!root.isShown()) {
+            return out;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AdMob's AdSize (com.google.android.gms.ads), which no registry here serves.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
