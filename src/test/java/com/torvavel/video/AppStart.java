@@ -99,7 +99,7 @@ public class AppStart {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
-                activities.push(Screens.start(next));
+                activities.push(Screens.start(next).get());
                 Screens.settle(1500);
             } else {
                 System.out.println("-> sent to another app: " + next + " " + next.getExtras());
