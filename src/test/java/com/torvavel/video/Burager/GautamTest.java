@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /** My Download, opened from home's tile, on saved videos of the test's own. */
 @RunWith(RobolectricTestRunner.class)

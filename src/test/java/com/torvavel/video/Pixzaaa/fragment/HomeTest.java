@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 import com.torvavel.video.R;
 import com.torvavel.video.Screens;
 
