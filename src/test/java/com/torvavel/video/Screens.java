@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import webapi.WebApiServer;
 
@@ -86,23 +85,17 @@ public class Screens {
         return next;
     }
 
-    /** Runs the main looper, with the clock moving, until done or the timeout. */
-    public static boolean idleUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMillis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
+    /**
+     * Runs the main looper, with the clock moving, for at least the given time and until no loading
+     * spinner shows (20 s at most).
+     */
+    public static void settle(long millis) throws InterruptedException {
+        long until = SystemClock.uptimeMillis() + millis;
+        long deadline = System.currentTimeMillis() + 20000;
+        while ((SystemClock.uptimeMillis() < until || spinnerShowing()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        return true;
-    }
-
-    /** Idles for at least the given time and until no loading spinner shows. */
-    public static void settle(long millis) throws InterruptedException {
-        final long until = SystemClock.uptimeMillis() + millis;
-        idleUntil(() -> SystemClock.uptimeMillis() >= until && !spinnerShowing(), 20000);
     }
 
     static boolean spinnerShowing() {
