@@ -176,6 +176,15 @@ public class Screens {
         return out;
     }
 
+    /** How many of Volley's request queue threads are running. */
+    public static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getClass().getName().startsWith("com.android.volley.") && thread.isAlive() ? 1 : 0;
+        }
+        return count;
+    }
+
     public static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }

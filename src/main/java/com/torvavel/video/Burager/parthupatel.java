@@ -80,13 +80,14 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
 
     /*Ad Mob */
     private InterstitialAd interstitialAd;
+    private RequestQueue requestQueue;
 
     private void initRefreshView() {
         mPullToRefresh.setOnRefreshListener(new FireworkyPullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
-                mArrayListModelVideo.addAll(mArrayListModelVideo);
+                parthupatel.this.onRefresh();
                 mIsRefreshing = true;
                 mPullToRefresh.postDelayed(new Runnable() {
                     @Override
@@ -437,7 +438,9 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         // count and backoff.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(parthupatel.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(parthupatel.this);
+        }
         requestQueue.add(jsObjRequest);
     }
 
@@ -492,7 +495,9 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         };
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(parthupatel.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(parthupatel.this);
+        }
         requestQueue.add(jsObjRequest);
     }
 
@@ -524,6 +529,12 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once each time scrolling down brings the grid's last item into view, and again
- * only after the list has grown since.
+ * only after the list has changed in size since.
  */
 public abstract class EndlessRecyclerOnScrollListenerNewGrid extends RecyclerView.OnScrollListener {
     private final GridLayoutManager mGridLayoutManager;
@@ -24,7 +24,7 @@ public abstract class EndlessRecyclerOnScrollListenerNewGrid extends RecyclerVie
             return;
         }
         int totalItemCount = mGridLayoutManager.getItemCount();
-        if (loading && totalItemCount > previousTotal) {
+        if (loading && totalItemCount != previousTotal) {
             loading = false;
             previousTotal = totalItemCount;
         }

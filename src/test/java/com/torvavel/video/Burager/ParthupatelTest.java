@@ -73,6 +73,7 @@ public class ParthupatelTest {
             assertTrue(title, title.matches("a\\d\\.mp4|\\[list of 6]"));
         }
 
+        int threads = Screens.volleyThreads();
         grid.scrollBy(0, 100000);
         Screens.settle(500);
         assertEquals(9, grid.getAdapter().getItemCount());
@@ -80,6 +81,7 @@ public class ParthupatelTest {
         grid.scrollBy(0, 100000);
         Screens.settle(500);
         assertEquals("page 34242437 is empty", 9, grid.getAdapter().getItemCount());
+        assertEquals("one request queue", threads, Screens.volleyThreads());
     }
 
     @Test
@@ -137,23 +139,29 @@ public class ParthupatelTest {
     }
 
     @Test
-    public void pullShufflesAndDoublesTheListAndOnRefreshClearsIt() throws Exception {
+    public void pullFetchesTheListAgainOrClearsItWhenOffline() throws Exception {
         parthupatel activity = (parthupatel) open().get();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) activity.findViewById(R.id.mPullToRefresh);
+        grid(activity).scrollBy(0, 100000);
+        Screens.settle(500);
+        Screens.write(data, "home/34242435.json", Screens.videos("d1", "d2", "d3", "d4", "d5"));
+        Screens.write(data, "home/34242437.json", Screens.videos("e1"));
         Screens.pull(pull);
         Screens.settle(300);
-        assertEquals(12, grid(activity).getAdapter().getItemCount());
+        assertEquals(5, grid(activity).getAdapter().getItemCount());
+        for (String title : Screens.texts(grid(activity), new ArrayList<String>())) {
+            assertTrue(title, title.matches("d\\d\\.mp4|\\[list of 5]"));
+        }
         assertTrue(pull.isRefreshing());
         Screens.settle(4500);
         assertFalse(pull.isRefreshing());
-
-        activity.onRefresh();
+        grid(activity).scrollBy(0, 100000);
         Screens.settle(500);
-        assertEquals("connected: fetched again", 6, grid(activity).getAdapter().getItemCount());
+        assertEquals("scrolling loads the next page", 6, grid(activity).getAdapter().getItemCount());
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        activity.onRefresh();
+        Screens.pull(pull);
         assertEquals(0, grid(activity).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llInternetNetwork).getVisibility());
         assertEquals("No Network Present!!", ShadowToast.getTextOfLatestToast());

@@ -81,6 +81,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
     private SharedPreferences preference88;
     private TextView tvPpoint;
     GridLayoutManager gridLayoutManager;
+    private RequestQueue requestQueue;
 
     /**
      * The framework recreates fragments through this no-argument constructor, so any inputs must
@@ -164,7 +165,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
 
     /**
      * Shows a cancellable spinner, then fetches the list with a GET request. Each call creates a
-     * new dialog and a new request queue.
+     * new dialog; the request queue is made on the first call and stopped when the fragment detaches.
      */
     public void getVideoOnline(){
         pDialog = KhataMitha.create(getContext())
@@ -180,11 +181,12 @@ public class saveddd extends Fragment implements View.OnClickListener {
 
                         // The list is emptied before parsing, so a failed parse leaves it empty.
                         mArrayListModelVideo.clear();
+                        mVideoListAdapterNew.notifyDataSetChanged();
                         try {
                             JSONObject jobj = new JSONObject(response);
                             try{
-                                // A response without "data" only dismisses the spinner and leaves
-                                // the list and retry views as they were.
+                                // A response without "data" empties the list, dismisses the spinner
+                                // and leaves the retry views as they were.
                                 if (jobj.has("data")) {
                                     JSONArray mJSONArray = new JSONArray();
                                     if (jobj.has("data")) {
@@ -196,7 +198,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
                                     // Seeding with nanoTime gives a different order on each load.
                                     Collections.shuffle(listPage, new Random(System.nanoTime()));
                                     System.out.println("listPage........................" + listPage.toString());
-                                    // Data is added and the adapter notified only on this path.
+                                    // Data is added only on this path.
                                     mArrayListModelVideo.addAll(listPage);
 
                                     mVideoListAdapterNew.notifyDataSetChanged();
@@ -242,7 +244,9 @@ public class saveddd extends Fragment implements View.OnClickListener {
         stringRequestNew.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequestNew);
     }
 
@@ -256,6 +260,10 @@ public class saveddd extends Fragment implements View.OnClickListener {
         super.onDetach();
         // Drops the host reference so the detached fragment does not keep the activity alive.
         mListener = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override

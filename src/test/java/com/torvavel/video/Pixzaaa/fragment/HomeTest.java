@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torvavel.video.R;
 import com.torvavel.video.Screens;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +116,26 @@ public class HomeTest {
         home.findViewById(R.id.imgInternetNetwork).performClick();
         Screens.settle(500);
         assertEquals("not JSON", View.VISIBLE, offline(home));
+    }
+
+    @Test
+    public void fetchingAgainKeepsOneQueueAndAReplyWithoutDataEmptiesTheShownList() throws Exception {
+        Activity home = home("[{\"name\":\"Nia\",\"amount\":\"Rs 9\"}]");
+        int threads = Screens.volleyThreads();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty("http.proxyPort", String.valueOf(bare.getAddress().getPort()));
+        ((saveddd) ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0)).getVideoOnline();
+        Screens.settle(500);
+        bare.stop(0);
+        assertEquals(threads, Screens.volleyThreads());
+        List<String> texts = texts(home);
+        assertTrue(texts.toString(), texts.contains("[list of 0]") && !texts.contains("Nia"));
     }
 
     @Test
