@@ -32,7 +32,7 @@ import com.torvavel.video.HotDog.jioji;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
 import com.torvavel.video.Katthiyavadi.Utility;
 import com.torvavel.video.R;
-import com.torvavel.video.Varacha.KhataMitha;
+import com.torvavel.video.Varacha.KProgressHUD;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -66,7 +66,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     private Button btnPoint;
     private SharedPreferences preference88;
     private RecyclerView mRecyclerView;
-    private KhataMitha pDialog;
+    private KProgressHUD pDialog;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
     private Sigoda mfullAd;
     private ImageView imgInternetNetwork;
@@ -375,8 +375,8 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     }
 
     public void getVideoOnline() {
-        pDialog = KhataMitha.create(parthupatel.this).
-                setStyle(KhataMitha.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
+        pDialog = KProgressHUD.create(parthupatel.this).
+                setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, "http://videos.example/api/v1/home.php?vrinda_id=34242435",
@@ -449,8 +449,8 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         // request still uses up its id and is not retried with the same value.
         id++;
         String itemsCount = "http://videos.example/api/v1/home.php?vrinda_id=" + id;
-        pDialog = KhataMitha.create(parthupatel.this).
-                setStyle(KhataMitha.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
+        pDialog = KProgressHUD.create(parthupatel.this).
+                setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, itemsCount,

@@ -15,7 +15,7 @@ import com.torvavel.video.Burager.vigoa;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
 import com.torvavel.video.Katthiyavadi.Utility;
 import com.torvavel.video.R;
-import com.torvavel.video.Varacha.KhataMitha;
+import com.torvavel.video.Varacha.KProgressHUD;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -37,7 +37,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
     private ArrayList<ModelVideo> modelVideoLists;
     private OnClickListenerItem onClickListenerItem;
     private InterstitialAd interstitialAd;
-    private KhataMitha pDialog;
+    private KProgressHUD pDialog;
 
 
 
@@ -72,8 +72,8 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
                     // during setup, so the item opens whether or not an ad is shown. The position
                     // passed is the one captured when this row was bound.
                     Toast.makeText(mContext, "Showing Ads...", Toast.LENGTH_SHORT).show();
-                    pDialog = KhataMitha.create(mContext)
-                            .setStyle(KhataMitha.Style.SPIN_INDETERMINATE)
+                    pDialog = KProgressHUD.create(mContext)
+                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 
                             .setDimAmount(0.5f);
                     pDialog.setCancellable(true);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.torvavel.video.Burager.vigoa;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
 import com.torvavel.video.R;
-import com.torvavel.video.Varacha.KhataMitha;
+import com.torvavel.video.Varacha.KProgressHUD;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -70,12 +70,12 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
             mholder.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                 // Each card's listener holds its own dialog reference, and every click replaces it
                 // with a new dialog.
-                private KhataMitha pDialog;
+                private KProgressHUD pDialog;
 
                 @Override
                 public void onClick(View v) {
-                    pDialog = KhataMitha.create(mContext)
-                            .setStyle(KhataMitha.Style.SPIN_INDETERMINATE)
+                    pDialog = KProgressHUD.create(mContext)
+                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 
                             .setDimAmount(0.5f);
                     pDialog.setCancellable(true);

@@ -37,7 +37,7 @@ import com.torvavel.video.CheesePaplet.Adapater.Khoda;
 import com.torvavel.video.HotDog.jioji;
 import com.torvavel.video.Katthiyavadi.Utility;
 import com.torvavel.video.R;
-import com.torvavel.video.Varacha.KhataMitha;
+import com.torvavel.video.Varacha.KProgressHUD;
 import com.torvavel.video.model.tikhati;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
@@ -74,7 +74,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
      */
     public ArrayList<tikhati> mArrayListModelVideo = new ArrayList<>();
     private int mWidth;
-    private KhataMitha pDialog;
+    private KProgressHUD pDialog;
     private ImageView imgInternetNetwork;
     private LinearLayout llInternetNetwork;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -168,8 +168,8 @@ public class saveddd extends Fragment implements View.OnClickListener {
      * new dialog; the request queue is made on the first call and stopped when the fragment detaches.
      */
     public void getVideoOnline(){
-        pDialog = KhataMitha.create(getContext())
-                .setStyle(KhataMitha.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
+        pDialog = KProgressHUD.create(getContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 /**
  * The loading spinner: a dialog with an indeterminate spinner over the dimmed screen.
  */
-public class KhataMitha {
+public class KProgressHUD {
 
     public enum Style {
         SPIN_INDETERMINATE
@@ -19,18 +19,18 @@ public class KhataMitha {
 
     private final Dialog mDialog;
 
-    private KhataMitha(Context context) {
+    private KProgressHUD(Context context) {
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    public static KhataMitha create(Context context) {
-        return new KhataMitha(context);
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
     }
 
-    public KhataMitha setStyle(Style style) {
+    public KProgressHUD setStyle(Style style) {
         ProgressBar spinner = new ProgressBar(mDialog.getContext());
         spinner.setIndeterminate(style == Style.SPIN_INDETERMINATE);
         mDialog.setContentView(spinner);
@@ -40,7 +40,7 @@ public class KhataMitha {
     /**
      * How much the window behind is dimmed, from 0 (not at all) to 1 (black).
      */
-    public KhataMitha setDimAmount(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         mDialog.getWindow().setDimAmount(dimAmount);
         return this;
     }

@@ -3,7 +3,7 @@ package com.torvavel.video.Varacha;
 /**
  * Contract for a component whose animation speed can be scaled.
  */
-public interface mikalrhe {
+public interface Indeterminate {
 
   /**
    * scale is a speed multiplier.
