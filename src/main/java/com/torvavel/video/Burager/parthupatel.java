@@ -68,7 +68,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     private RecyclerView mRecyclerView;
     private KProgressHUD pDialog;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
-    private Sigoda mfullAd;
+    private Sigoda mVideoAdapter;
     private ImageView imgInternetNetwork;
     private LinearLayout llInternetNetwork;
     private boolean mIsRefreshing;
@@ -148,7 +148,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                     public void onAdClosed() {
                     }
                 });
-                startGame();
+                loadInterstitial();
             } else {
                 AdmobBanner();
                 setFacebookAds();
@@ -171,7 +171,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         llInternetNetwork = (LinearLayout) findViewById(R.id.llInternetNetwork);
         mPullToRefresh = (FireworkyPullToRefreshLayout) findViewById(R.id.mPullToRefresh);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mfullAd = new Sigoda(parthupatel.this, mArrayListModelVideo);
+        mVideoAdapter = new Sigoda(parthupatel.this, mArrayListModelVideo);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two-column grid.
         gridLayoutManager = new GridLayoutManager(this, 2);
@@ -183,7 +183,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                 getVideoOnlineADD();
             }
         });
-        mRecyclerView.setAdapter(mfullAd);
+        mRecyclerView.setAdapter(mVideoAdapter);
         getVideoOnline();
     }
 
@@ -195,7 +195,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         adView.loadAd();
     }
 
-    private void startGame() {
+    private void loadInterstitial() {
         // Skips a new request while one is loading or an ad is already loaded, so repeated calls
         // do not stack loads.
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
@@ -211,14 +211,14 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
             interstitialAd.show();
         } else {
             // Nothing to show yet, so another load is requested.
-            startGame();
+            loadInterstitial();
         }
 
     }
 
     private void setFacebookAds() {
-        final com.facebook.ads.InterstitialAd nterstitialAdFB = new com.facebook.ads.InterstitialAd(this, getString(R.string.FB_Interstitial));
-        nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+        final com.facebook.ads.InterstitialAd interstitialAdFB = new com.facebook.ads.InterstitialAd(this, getString(R.string.FB_Interstitial));
+        interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Called when the interstitial is displayed
@@ -239,15 +239,15 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
             @Override
             public void onAdLoaded(Ad ad) {
                 // Guards against a load callback arriving before the ad reports itself loaded.
-                if (nterstitialAdFB == null || !nterstitialAdFB.isAdLoaded()) {
+                if (interstitialAdFB == null || !interstitialAdFB.isAdLoaded()) {
                     return;
                 }
                 // Do not show the ad if it has been invalidated
-                if (nterstitialAdFB.isAdInvalidated()) {
+                if (interstitialAdFB.isAdInvalidated()) {
                     return;
                 }
                 // Show the ad
-                nterstitialAdFB.show();
+                interstitialAdFB.show();
 
             }
 
@@ -262,7 +262,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
             }
         });
 
-        nterstitialAdFB.loadAd();
+        interstitialAdFB.loadAd();
 
     }
 
@@ -394,7 +394,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                                 // Results are appended, not swapped in. A full reload depends on
                                 // onRefresh clearing the list first.
                                 mArrayListModelVideo.addAll(arrayListVideo);
-                                mfullAd.notifyDataSetChanged();
+                                mVideoAdapter.notifyDataSetChanged();
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 llInternetNetwork.setVisibility(View.GONE);
                             } catch (JSONException e) {
@@ -448,12 +448,12 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         // Incremented before the URL is built, so the first load-more asks for 34242436. A failed
         // request still uses up its id and is not retried with the same value.
         id++;
-        String itemsCount = "http://videos.example/api/v1/home.php?vrinda_id=" + id;
+        String url = "http://videos.example/api/v1/home.php?vrinda_id=" + id;
         pDialog = KProgressHUD.create(parthupatel.this).
                 setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, itemsCount,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -465,7 +465,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                                 ArrayList<ModelVideo> arrayListVideo = Utility.parseVideosLetest(responseArray);
                                 Collections.shuffle(arrayListVideo, new Random(System.nanoTime()));
                                 mArrayListModelVideo.addAll(arrayListVideo);
-                                mfullAd.notifyDataSetChanged();
+                                mVideoAdapter.notifyDataSetChanged();
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 llInternetNetwork.setVisibility(View.GONE);
                             } catch (JSONException e) {
@@ -505,11 +505,11 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     public void onRefresh() {
         if (jioji.getConnectivityStatus(parthupatel.this)) {
             mArrayListModelVideo.clear();
-            mfullAd.notifyDataSetChanged();
+            mVideoAdapter.notifyDataSetChanged();
             getVideoOnline();
         } else {
             mArrayListModelVideo.clear();
-            mfullAd.notifyDataSetChanged();
+            mVideoAdapter.notifyDataSetChanged();
             llInternetNetwork.setVisibility(View.VISIBLE);
             imgInternetNetwork.setVisibility(View.VISIBLE);
             Toast.makeText(this, "No Network Present!!", Toast.LENGTH_SHORT).show();

@@ -90,10 +90,10 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
 
 
 
-                            final com.facebook.ads.InterstitialAd nterstitialAdFB = new com.facebook.ads.InterstitialAd(mContext, "YOUR_PLACEMENT_ID");
+                            final com.facebook.ads.InterstitialAd interstitialAdFB = new com.facebook.ads.InterstitialAd(mContext, "YOUR_PLACEMENT_ID");
 
 
-                            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+                            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -115,15 +115,15 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    if (nterstitialAdFB == null || !nterstitialAdFB.isAdLoaded()) {
+                                    if (interstitialAdFB == null || !interstitialAdFB.isAdLoaded()) {
                                         return;
                                     }
                                     // Do not show an ad that is expired or invalidated
-                                    if (nterstitialAdFB.isAdInvalidated()) {
+                                    if (interstitialAdFB.isAdInvalidated()) {
                                         return;
                                     }
                                     // Show the ad
-                                    nterstitialAdFB.show();
+                                    interstitialAdFB.show();
                                 }
 
                                 @Override
@@ -136,13 +136,13 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
 
                                 }
                             });
-                            nterstitialAdFB.loadAd();
+                            interstitialAdFB.loadAd();
 
 
                         } else {
                             // A new AdMob object is created on every click and replaces the field.
-                            // startGame and showInterstitial read this field without their own
-                            // setup, so it must be assigned before they run.
+                            // loadInterstitial and showInterstitial read this field without their
+                            // own setup, so it must be assigned before they run.
                             interstitialAd = new InterstitialAd(mContext);
                             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                             interstitialAd.setAdListener(new AdListener() {
@@ -163,7 +163,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
                                         onClickListenerItem.onClickedItem(position);
                                 }
                             });
-                            startGame();
+                            loadInterstitial();
                         }
                         // The dialog closes as soon as loading has started. The ad callbacks
                         // arrive later, after the dialog is gone.
@@ -214,7 +214,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
      * Requests an AdMob ad only when none is loading or already loaded, so repeated calls never
      * stack requests.
      */
-    private void startGame() {
+    private void loadInterstitial() {
 
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
@@ -231,7 +231,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            startGame();
+            loadInterstitial();
         }
     }
 

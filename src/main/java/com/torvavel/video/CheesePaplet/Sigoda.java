@@ -91,10 +91,10 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
                         if (vigoa.FBADMOBINTERSTITIAL % 2 == 0) {
 
 
-                            final com.facebook.ads.InterstitialAd nterstitialAdFB = new com.facebook.ads.InterstitialAd(mContext, "YOUR_PLACEMENT_ID");
+                            final com.facebook.ads.InterstitialAd interstitialAdFB = new com.facebook.ads.InterstitialAd(mContext, "YOUR_PLACEMENT_ID");
 
 
-                            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+                            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -127,15 +127,15 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    if (nterstitialAdFB == null || !nterstitialAdFB.isAdLoaded()) {
+                                    if (interstitialAdFB == null || !interstitialAdFB.isAdLoaded()) {
                                         return;
                                     }
                                     // Do not show an ad that is expired or invalidated
-                                    if (nterstitialAdFB.isAdInvalidated()) {
+                                    if (interstitialAdFB.isAdInvalidated()) {
                                         return;
                                     }
                                     // Show the ad
-                                    nterstitialAdFB.show();
+                                    interstitialAdFB.show();
                                 }
 
                                 @Override
@@ -148,13 +148,13 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
 
                                 }
                             });
-                            nterstitialAdFB.loadAd();
+                            interstitialAdFB.loadAd();
 
 
                         } else {
-                            // A new AdMob object replaces the field on every click. startGame and
-                            // showInterstitial use it afterwards, so it must be set before they
-                            // run.
+                            // A new AdMob object replaces the field on every click. loadInterstitial
+                            // and showInterstitial use it afterwards, so it must be set before
+                            // they run.
                             interstitialAd = new InterstitialAd(mContext);
                             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                             interstitialAd.setAdListener(new AdListener() {
@@ -179,7 +179,7 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
                                     mContext.startActivity(i);
                                 }
                             });
-                            startGame();
+                            loadInterstitial();
                         }
                         // The dialog closes as soon as loading has started. The activity launch
                         // happens later, from the ad callbacks.
@@ -278,7 +278,7 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
      * Requests an AdMob ad only when none is loading or already loaded, so repeated calls never
      * stack requests.
      */
-    private void startGame() {
+    private void loadInterstitial() {
 
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
@@ -295,7 +295,7 @@ public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            startGame();
+            loadInterstitial();
         }
     }
 

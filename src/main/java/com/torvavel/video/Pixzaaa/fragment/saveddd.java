@@ -67,12 +67,12 @@ public class saveddd extends Fragment implements View.OnClickListener {
     Intent intent;
 
     private RecyclerView mRecyclerView;
-    private Khoda mVideoListAdapterNew;
+    private Khoda mPaymentAdapter;
     /**
      * The adapter holds this same list instance, so responses clear and refill it in place;
      * assigning a new list would leave the adapter showing the old one.
      */
-    public ArrayList<tikhati> mArrayListModelVideo = new ArrayList<>();
+    public ArrayList<tikhati> mArrayListPayment = new ArrayList<>();
     private int mWidth;
     private KProgressHUD pDialog;
     private ImageView imgInternetNetwork;
@@ -146,14 +146,14 @@ public class saveddd extends Fragment implements View.OnClickListener {
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
 
-        // The adapter is built from mArrayListModelVideo while it is still empty; rows appear once
+        // The adapter is built from mArrayListPayment while it is still empty; rows appear once
         // getVideoOnline refills it.
-        mVideoListAdapterNew = new Khoda(getContext(),mArrayListModelVideo);
+        mPaymentAdapter = new Khoda(getContext(),mArrayListPayment);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Rows scroll sideways.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.setAdapter(mVideoListAdapterNew);
+        mRecyclerView.setAdapter(mPaymentAdapter);
 
 
         // Runs on every view creation, so returning to this fragment fetches the list again.
@@ -180,8 +180,8 @@ public class saveddd extends Fragment implements View.OnClickListener {
                     public void onResponse(String response) {
 
                         // The list is emptied before parsing, so a failed parse leaves it empty.
-                        mArrayListModelVideo.clear();
-                        mVideoListAdapterNew.notifyDataSetChanged();
+                        mArrayListPayment.clear();
+                        mPaymentAdapter.notifyDataSetChanged();
                         try {
                             JSONObject jobj = new JSONObject(response);
                             try{
@@ -199,9 +199,9 @@ public class saveddd extends Fragment implements View.OnClickListener {
                                     Collections.shuffle(listPage, new Random(System.nanoTime()));
                                     System.out.println("listPage........................" + listPage.toString());
                                     // Data is added only on this path.
-                                    mArrayListModelVideo.addAll(listPage);
+                                    mArrayListPayment.addAll(listPage);
 
-                                    mVideoListAdapterNew.notifyDataSetChanged();
+                                    mPaymentAdapter.notifyDataSetChanged();
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     llInternetNetwork.setVisibility(View.GONE);
 
