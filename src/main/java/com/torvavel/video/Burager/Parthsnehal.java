@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.torvavel.video.CheesePaplet.CideoiActivity;
-import com.torvavel.video.CheesePaplet.Rabdi;
+import com.torvavel.video.CheesePaplet.VideoFileAdapter;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
 import com.torvavel.video.Katthiyavadi.Utility;
 
@@ -24,8 +24,8 @@ public class Parthsnehal extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utility.findVideos(Environment.getExternalStorageDirectory(), videos);
-        Rabdi adapter = new Rabdi(this, videos);
-        adapter.setOnClickListenerItem(new Rabdi.OnClickListenerItem() {
+        VideoFileAdapter adapter = new VideoFileAdapter(this, videos);
+        adapter.setOnClickListenerItem(new VideoFileAdapter.OnClickListenerItem() {
             @Override
             public void onClickedItem(int position) {
                 Intent i = new Intent(Parthsnehal.this, CideoiActivity.class);

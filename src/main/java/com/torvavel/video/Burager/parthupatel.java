@@ -26,9 +26,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cleveroad.pulltorefresh.firework.FireworkyPullToRefreshLayout;
-import com.torvavel.video.CheesePaplet.Sigoda;
+import com.torvavel.video.CheesePaplet.VideoGridAdapter;
 import com.torvavel.video.HotDog.EndlessRecyclerOnScrollListenerNewGrid;
-import com.torvavel.video.HotDog.jioji;
+import com.torvavel.video.HotDog.NetworkUtility;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
 import com.torvavel.video.Katthiyavadi.Utility;
 import com.torvavel.video.R;
@@ -68,7 +68,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
     private RecyclerView mRecyclerView;
     private KProgressHUD pDialog;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
-    private Sigoda mVideoAdapter;
+    private VideoGridAdapter mVideoAdapter;
     private ImageView imgInternetNetwork;
     private LinearLayout llInternetNetwork;
     private boolean mIsRefreshing;
@@ -171,7 +171,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         llInternetNetwork = (LinearLayout) findViewById(R.id.llInternetNetwork);
         mPullToRefresh = (FireworkyPullToRefreshLayout) findViewById(R.id.mPullToRefresh);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mVideoAdapter = new Sigoda(parthupatel.this, mArrayListModelVideo);
+        mVideoAdapter = new VideoGridAdapter(parthupatel.this, mArrayListModelVideo);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two-column grid.
         gridLayoutManager = new GridLayoutManager(this, 2);
@@ -503,7 +503,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        if (jioji.getConnectivityStatus(parthupatel.this)) {
+        if (NetworkUtility.getConnectivityStatus(parthupatel.this)) {
             mArrayListModelVideo.clear();
             mVideoAdapter.notifyDataSetChanged();
             getVideoOnline();

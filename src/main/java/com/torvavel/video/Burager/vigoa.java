@@ -15,8 +15,8 @@ public class vigoa extends AppCompatActivity {
      */
     public static int ALLACTIVITYFBADMOBFIRST = 0;
     /**
-     * Raised by each card tap in Sigoda and Khodal: an even count loads a Facebook interstitial, an
-     * odd count an AdMob one.
+     * Raised by each card tap in VideoGridAdapter and Khodal: an even count loads a Facebook
+     * interstitial, an odd count an AdMob one.
      */
     public static int FBADMOBINTERSTITIAL = 0;
 

@@ -80,9 +80,9 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
                     pDialog.show();
 
                     try {
-                        // The counter is a static field of vigoa, and Sigoda increments it too, so
-                        // the alternation runs across both lists. An even count loads a Facebook
-                        // ad and an odd count loads an AdMob ad.
+                        // The counter is a static field of vigoa, and VideoGridAdapter increments it
+                        // too, so the alternation runs across both lists. An even count loads a
+                        // Facebook ad and an odd count loads an AdMob ad.
                         vigoa.FBADMOBINTERSTITIAL=vigoa.FBADMOBINTERSTITIAL + 1;
 
                         // Alternate between Facebook and AdMob interstitials

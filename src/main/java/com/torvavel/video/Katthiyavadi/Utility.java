@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.TypedValue;
 
-import com.torvavel.video.model.tikhati;
+import com.torvavel.video.model.Payment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,11 +25,11 @@ public class Utility {
     /**
      * Payments from objects {"name":...,"amount":...}.
      */
-    public static ArrayList<tikhati> parseRecentPayment(JSONArray array) throws JSONException {
-        ArrayList<tikhati> list = new ArrayList<>();
+    public static ArrayList<Payment> parseRecentPayment(JSONArray array) throws JSONException {
+        ArrayList<Payment> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
-            list.add(new tikhati(object.getString("name"), object.getString("amount")));
+            list.add(new Payment(object.getString("name"), object.getString("amount")));
         }
         return list;
     }

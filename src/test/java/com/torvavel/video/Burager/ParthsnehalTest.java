@@ -13,7 +13,7 @@ import android.os.Environment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torvavel.video.CheesePaplet.CideoiActivity;
-import com.torvavel.video.CheesePaplet.Rabdi;
+import com.torvavel.video.CheesePaplet.VideoFileAdapter;
 import com.torvavel.video.Katthiyavadi.ModelVideo;
 import com.torvavel.video.Screens;
 
@@ -30,7 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Watch Video, opened from home's tile with the storage permissions granted, and Rabdi's sizes. */
+/**
+ * Watch Video, opened from home's tile with the storage permissions granted, and VideoFileAdapter's
+ * sizes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParthsnehalTest {
     @Rule
@@ -70,16 +73,17 @@ public class ParthsnehalTest {
 
     @Test
     public void getFileSizeUsesStrictBinaryThresholdsAndRefusesWhatIsNoFile() throws Exception {
-        Rabdi rabdi = new Rabdi(RuntimeEnvironment.getApplication(), new ArrayList<ModelVideo>());
+        VideoFileAdapter adapter =
+                new VideoFileAdapter(RuntimeEnvironment.getApplication(), new ArrayList<ModelVideo>());
         File dir = folder.getRoot();
-        assertEquals("1024 B", rabdi.getFileSize(sized(dir, "a", 1024)));
-        assertEquals("1 KiB", rabdi.getFileSize(sized(dir, "b", 1025)));
-        assertEquals("1.5 KiB", rabdi.getFileSize(sized(dir, "c", 1536)));
-        assertEquals("1024 KiB", rabdi.getFileSize(sized(dir, "d", 1048576)));
-        assertEquals("1.5 MiB", rabdi.getFileSize(sized(dir, "e", 1572864)));
+        assertEquals("1024 B", adapter.getFileSize(sized(dir, "a", 1024)));
+        assertEquals("1 KiB", adapter.getFileSize(sized(dir, "b", 1025)));
+        assertEquals("1.5 KiB", adapter.getFileSize(sized(dir, "c", 1536)));
+        assertEquals("1024 KiB", adapter.getFileSize(sized(dir, "d", 1048576)));
+        assertEquals("1.5 MiB", adapter.getFileSize(sized(dir, "e", 1572864)));
         for (File notAFile : new File[]{dir, new File(dir, "missing")}) {
             try {
-                rabdi.getFileSize(notAFile);
+                adapter.getFileSize(notAFile);
                 fail(notAFile + " is no file");
             } catch (IllegalArgumentException expected) {
             }

@@ -33,12 +33,12 @@ import com.torvavel.video.Burager.gautam;
 import com.torvavel.video.Burager.parthupatel;
 import com.torvavel.video.Burager.rudo;
 import com.torvavel.video.Burager.sagarDivya;
-import com.torvavel.video.CheesePaplet.Adapater.Khoda;
-import com.torvavel.video.HotDog.jioji;
+import com.torvavel.video.CheesePaplet.Adapater.PaymentAdapter;
+import com.torvavel.video.HotDog.NetworkUtility;
 import com.torvavel.video.Katthiyavadi.Utility;
 import com.torvavel.video.R;
 import com.torvavel.video.Varacha.KProgressHUD;
-import com.torvavel.video.model.tikhati;
+import com.torvavel.video.model.Payment;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -67,12 +67,12 @@ public class saveddd extends Fragment implements View.OnClickListener {
     Intent intent;
 
     private RecyclerView mRecyclerView;
-    private Khoda mPaymentAdapter;
+    private PaymentAdapter mPaymentAdapter;
     /**
      * The adapter holds this same list instance, so responses clear and refill it in place;
      * assigning a new list would leave the adapter showing the old one.
      */
-    public ArrayList<tikhati> mArrayListPayment = new ArrayList<>();
+    public ArrayList<Payment> mArrayListPayment = new ArrayList<>();
     private int mWidth;
     private KProgressHUD pDialog;
     private ImageView imgInternetNetwork;
@@ -148,7 +148,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
 
         // The adapter is built from mArrayListPayment while it is still empty; rows appear once
         // getVideoOnline refills it.
-        mPaymentAdapter = new Khoda(getContext(),mArrayListPayment);
+        mPaymentAdapter = new PaymentAdapter(getContext(),mArrayListPayment);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Rows scroll sideways.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -194,7 +194,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
                                     }
                                     System.out.println("JSONArray......................1......." + mJSONArray);
 
-                                    ArrayList<tikhati> listPage = Utility.parseRecentPayment(mJSONArray);
+                                    ArrayList<Payment> listPage = Utility.parseRecentPayment(mJSONArray);
                                     // Seeding with nanoTime gives a different order on each load.
                                     Collections.shuffle(listPage, new Random(System.nanoTime()));
                                     System.out.println("listPage........................" + listPage.toString());
@@ -323,10 +323,10 @@ public class saveddd extends Fragment implements View.OnClickListener {
             // Retry tile. It refetches only when connectivity is reported; otherwise it shows the
             // no-internet alert.
             case R.id.imgInternetNetwork:
-                if (jioji.getConnectivityStatus(getActivity())) {
+                if (NetworkUtility.getConnectivityStatus(getActivity())) {
                     getVideoOnline();
                 } else {
-                    jioji.showAlertDialog(getActivity(), getString(R.string.no_internet), getString(R.string.app_name));
+                    NetworkUtility.showAlertDialog(getActivity(), getString(R.string.no_internet), getString(R.string.app_name));
                 }
                 break;
         }

@@ -31,13 +31,13 @@ import java.util.ArrayList;
  * Adapter whose cards are half the screen wide. Clicking a card shows an interstitial ad and then
  * opens CideoiActivity for that video.
  */
-public class Sigoda extends RecyclerView.Adapter<Sigoda.MainViewHolder> {
+public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.MainViewHolder> {
     private Context mContext;
     private ArrayList<ModelVideo> modelVideoLists;
     private InterstitialAd interstitialAd;
 
 
-    public Sigoda(Context context, ArrayList<ModelVideo> modelVideoLists) {
+    public VideoGridAdapter(Context context, ArrayList<ModelVideo> modelVideoLists) {
         this.mContext = context;
         this.modelVideoLists = modelVideoLists;
     }

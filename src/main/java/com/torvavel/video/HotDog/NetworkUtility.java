@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 
-public class jioji {
+public class NetworkUtility {
 
     /**
      * Whether the active network is connected.

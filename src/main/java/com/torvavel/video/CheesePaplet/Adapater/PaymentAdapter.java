@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvavel.video.R;
-import com.torvavel.video.model.tikhati;
+import com.torvavel.video.model.Payment;
 
 import java.util.ArrayList;
 
 /**
  * Adapter for the recent payments: each row shows who was paid and how much.
  */
-public class Khoda extends RecyclerView.Adapter<Khoda.ViewHolder> {
+public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHolder> {
     private Context mContext;
-    private ArrayList<tikhati> payments;
+    private ArrayList<Payment> payments;
 
-    public Khoda(Context context, ArrayList<tikhati> payments) {
+    public PaymentAdapter(Context context, ArrayList<Payment> payments) {
         mContext = context;
         this.payments = payments;
     }
@@ -31,7 +31,7 @@ public class Khoda extends RecyclerView.Adapter<Khoda.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        tikhati payment = payments.get(position);
+        Payment payment = payments.get(position);
         holder.tvName.setText(payment.getName());
         holder.tvAmount.setText(payment.getAmount());
     }

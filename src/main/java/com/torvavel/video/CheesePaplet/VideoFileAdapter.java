@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Adapter showing each video's thumbnail, title and size. A null entry in the list renders as the
  * loading row.
  */
-public class Rabdi extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<ModelVideo> list;
     private OnClickListenerItem onClickListenerItem;
     private Context context;
@@ -29,7 +29,7 @@ public class Rabdi extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_LOADING = 1;
 
 
-    public Rabdi(Context context, ArrayList<ModelVideo> list) {
+    public VideoFileAdapter(Context context, ArrayList<ModelVideo> list) {
         this.context = context;
         this.list = list;
 

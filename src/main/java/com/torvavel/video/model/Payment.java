@@ -3,11 +3,11 @@ package com.torvavel.video.model;
 /**
  * One recent payment: who was paid and how much.
  */
-public class tikhati {
+public class Payment {
     private final String name;
     private final String amount;
 
-    public tikhati(String name, String amount) {
+    public Payment(String name, String amount) {
         this.name = name;
         this.amount = amount;
     }
