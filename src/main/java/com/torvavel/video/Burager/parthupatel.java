@@ -122,7 +122,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
         btnPoint = (Button) toolbar.findViewById(R.id.btnPoint);
         // The points value is stored as a string and defaults to "0" when missing.
-        btnPoint.setText("" + preference88.getString("point", "0"));
+        btnPoint.setText(preference88.getString("point", "0"));
         tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("Watch Video & Earn More");
         // Any exception during ad setup is printed and swallowed, so the list views below are
@@ -154,7 +154,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                 setFacebookAds();
             }
         } catch (Exception e) {
-            System.out.println("" + e.toString());
+            System.out.println(e.toString());
         }
 
 
@@ -367,9 +367,9 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
             // here. The value defaults to "0" when the key is absent.
             preference88 = getSharedPreferences("88", 0);
             btnPoint = (Button) toolbar.findViewById(R.id.btnPoint);
-            btnPoint.setText("" + preference88.getString("point", "0"));
+            btnPoint.setText(preference88.getString("point", "0"));
         } catch (Exception e) {
-            System.out.println("" + e.toString());
+            System.out.println(e.toString());
         }
 
     }

@@ -175,7 +175,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
                         if (onClickListenerItem != null)
                             onClickListenerItem.onClickedItem(position);
                         pDialog.dismiss();
-                        System.out.println("" + e.toString());
+                        System.out.println(e.toString());
 
                     }
 
@@ -195,7 +195,6 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
             mholder.imgShareWhatsappListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ModelVideo vp = modelVideoList;
                     // The file name is everything after the last '/'. With no '/', lastIndexOf
                     // gives -1, so the whole path is used.
                     String videoName = modelVideoList.getVideoPath().substring(modelVideoList.getVideoPath().lastIndexOf('/') + 1);

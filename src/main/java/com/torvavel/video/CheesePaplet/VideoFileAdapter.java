@@ -86,7 +86,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            holder1.txtVideoSize.setText(""+stringLength);
+            holder1.txtVideoSize.setText(stringLength);
 
         } else if (holder instanceof LoadingViewHolder) {
         }

@@ -57,7 +57,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Main
                 // for example "/x/my_clip.mp4" gives "my clip.mp4".
                 String videoName = modelVideoList.getVideoPath().substring(modelVideoList.getVideoPath().lastIndexOf('/') + 1);
 
-                mholder.tvTitle.setText("" + videoName.replace("_", " "));
+                mholder.tvTitle.setText(videoName.replace("_", " "));
 
                 mholder.tvTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             } catch (Exception e) {
@@ -109,18 +109,16 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Main
                                     // Parcelable. Starting an activity from mContext expects an
                                     // Activity context; any other context needs
                                     // FLAG_ACTIVITY_NEW_TASK.
-                                    ModelVideo video = modelVideoList;
                                     Intent i = new Intent(mContext, CideoiActivity.class);
-                                    i.putExtra("video_id", video);
+                                    i.putExtra("video_id", modelVideoList);
                                     mContext.startActivity(i);
 
                                 }
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    ModelVideo video = modelVideoList;
                                     Intent i = new Intent(mContext, CideoiActivity.class);
-                                    i.putExtra("video_id", video);
+                                    i.putExtra("video_id", modelVideoList);
                                     mContext.startActivity(i);
 
                                 }
@@ -165,17 +163,15 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Main
 
                                 @Override
                                 public void onAdClosed() {
-                                    ModelVideo video = modelVideoList;
                                     Intent i = new Intent(mContext, CideoiActivity.class);
-                                    i.putExtra("video_id", video);
+                                    i.putExtra("video_id", modelVideoList);
                                     mContext.startActivity(i);
                                 }
 
                                 @Override
                                 public void onAdFailedToLoad(int x) {
-                                    ModelVideo video = modelVideoList;
                                     Intent i = new Intent(mContext, CideoiActivity.class);
-                                    i.putExtra("video_id", video);
+                                    i.putExtra("video_id", modelVideoList);
                                     mContext.startActivity(i);
                                 }
                             });
@@ -185,12 +181,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Main
                         // happens later, from the ad callbacks.
                         pDialog.dismiss();
                     } catch (Exception e) {
-                        ModelVideo video = modelVideoList;
                         Intent i = new Intent(mContext, CideoiActivity.class);
-                        i.putExtra("video_id", video);
+                        i.putExtra("video_id", modelVideoList);
                         mContext.startActivity(i);
                         pDialog.dismiss();
-                        System.out.println("" + e.toString());
+                        System.out.println(e.toString());
 
                     }
 

@@ -188,10 +188,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
                                 // A response without "data" empties the list, dismisses the spinner
                                 // and leaves the retry views as they were.
                                 if (jobj.has("data")) {
-                                    JSONArray mJSONArray = new JSONArray();
-                                    if (jobj.has("data")) {
-                                        mJSONArray = jobj.getJSONArray("data");
-                                    }
+                                    JSONArray mJSONArray = jobj.getJSONArray("data");
                                     System.out.println("JSONArray......................1......." + mJSONArray);
 
                                     ArrayList<Payment> listPage = Utility.parseRecentPayment(mJSONArray);
