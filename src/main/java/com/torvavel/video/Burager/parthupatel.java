@@ -113,7 +113,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ravi);
         vigoa.ALLACTIVITYFBADMOBFIRST++;
-        preference88 = getSharedPreferences("88", 0);
+        preference88 = getSharedPreferences("88", MODE_PRIVATE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -365,7 +365,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         try {
             // Re-read on every start so a points value changed elsewhere shows when returning
             // here. The value defaults to "0" when the key is absent.
-            preference88 = getSharedPreferences("88", 0);
+            preference88 = getSharedPreferences("88", MODE_PRIVATE);
             btnPoint = (Button) toolbar.findViewById(R.id.btnPoint);
             btnPoint.setText(preference88.getString("point", "0"));
         } catch (Exception e) {

@@ -70,10 +70,10 @@ public class VideoFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             // Sizes below 1024 print as whole bytes, for example 512 gives "512B".
-            if (len1 < (1024L)) { //Validation for Bytes
+            if (len1 < KiB) { //Validation for Bytes
                 stringLength = String.valueOf(len1).concat("B");
 
-            } else if ((len1 >= (1024L)) && len1 < (1048576L)) { //Validation for KB
+            } else if (len1 >= KiB && len1 < MiB) { //Validation for KB
 
                 // Math.round(x * 100) / 100.0 rounds to two decimals. String.valueOf of a double
                 // keeps at least one decimal, so 1536 gives "1.5KB" and 1024 gives "1.0KB".
