@@ -379,7 +379,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                 setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, "http://videos.example/api/v1/home.php?vrinda_id=34242435",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://videos.example/api/v1/home.php?vrinda_id=34242435",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -436,12 +436,12 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
         };
         // Timeout is 6 * 10 * 1000 = 60000 ms, so 60 s per attempt, with Volley's default retry
         // count and backoff.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(parthupatel.this);
         }
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void getVideoOnlineADD() {
@@ -453,7 +453,7 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                 setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -493,12 +493,12 @@ public class parthupatel extends AppCompatActivity implements SwipeRefreshLayout
                     }
                 }) {
         };
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6 * 10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(parthupatel.this);
         }
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override

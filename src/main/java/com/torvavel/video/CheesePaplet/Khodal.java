@@ -294,7 +294,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
             imgDeleteVideo = (ImageView) itemView.findViewById(R.id.imgDeleteVideo);
             layoutItemClicked = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
             mWidth = itemView.getResources().getDisplayMetrics().widthPixels;
-            int widthHeight = itemView.getResources().getDisplayMetrics().heightPixels;
+            int heightScreen = itemView.getResources().getDisplayMetrics().heightPixels;
             int padding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 2;
 
             // The card is a quarter of the screen height, minus twice inline_padding. It is then
@@ -302,7 +302,7 @@ public class Khodal extends RecyclerView.Adapter<Khodal.MainViewHolder> {
             // screen. For a 1080x1920 screen and a 16px inline_padding: mHeight = (1920 - 32) / 4
             // = 472, diff = 472 - 1080 = -608, subVal = -202 (integer division truncates toward
             // zero), so the height is 472 + 202 = 674.
-            mHeight = (widthHeight - padding) / 4;
+            mHeight = (heightScreen - padding) / 4;
             System.out.println("mHeight..................................." + mHeight + ":....." + mWidth);
             int heightWidthDiff = mHeight - mWidth;
             int subVal = heightWidthDiff / 3;

@@ -249,7 +249,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Main
             tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
             layoutItemClicked = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
             int widthScreen = itemView.getResources().getDisplayMetrics().widthPixels;
-            int widthHeight = itemView.getResources().getDisplayMetrics().heightPixels;
+            int heightScreen = itemView.getResources().getDisplayMetrics().heightPixels;
             int padding = itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 2;
 
             // Both dimensions take half the screen after subtracting twice inline_padding, and the
@@ -257,7 +257,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Main
             // 1080x1920 screen and a 16px inline_padding: mWidth = (1080 - 32) / 2 = 524, mHeight
             // = (1920 - 32) / 2 = 944, diff = 420, subVal = 140, so the height is 804.
             mWidth = (widthScreen - padding) / 2;
-            mHeight = (widthHeight - padding) / 2;
+            mHeight = (heightScreen - padding) / 2;
             System.out.println("mHeight..................................." + mHeight + ":....." + mWidth);
             int heightWidthDiff = mHeight - mWidth;
             int subVal = heightWidthDiff / 3;

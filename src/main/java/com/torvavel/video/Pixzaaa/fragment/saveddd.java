@@ -79,7 +79,7 @@ public class saveddd extends Fragment implements View.OnClickListener {
     private LinearLayout llInternetNetwork;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SharedPreferences preference88;
-    private TextView tvPpoint;
+    private TextView tvPoint;
     GridLayoutManager gridLayoutManager;
     private RequestQueue requestQueue;
 
